@@ -124,8 +124,8 @@ public final class BodyProfile
     }
 
     /**
-     * Only the year fields are subtracted, so the result can be one more than the full years
-     * lived.
+     * The full years lived: one less than the difference of the years before this year's
+     * birthday.
      */
     public static short ageInYears(long birthTime)
     {
@@ -133,12 +133,19 @@ public final class BodyProfile
 
         int yearNow = calendar.get(Calendar.YEAR);
 
+        int dayNow = calendar.get(Calendar.MONTH) * 31 + calendar.get(Calendar.DAY_OF_MONTH);
+
         // Seconds to milliseconds; birthTime is a long, so the product does not overflow.
         calendar.setTime(new Date(birthTime * 1000l));
 
         int birthYear = calendar.get(Calendar.YEAR);
 
         short years = (short)(yearNow - birthYear);
+
+        if (dayNow < calendar.get(Calendar.MONTH) * 31 + calendar.get(Calendar.DAY_OF_MONTH))
+        {
+            years--;
+        }
 
         return years;
     }
@@ -299,8 +306,7 @@ public final class BodyProfile
     }
 
     /**
-     * Returns an empty string for zero; values in unit 12 go to toParts unconverted, while all
-     * other units are converted first.
+     * Returns an empty string for zero; values are converted to the unit first.
      */
     private String formatValue(float value, byte unit)
     {
@@ -313,7 +319,7 @@ public final class BodyProfile
             // unit 12 is shown in two parts
             if (unit == 12)
             {
-                float[] parts = converter.toParts(value, unit);
+                float[] parts = converter.toParts(converter.convert(value, unit, true), unit);
 
                 buffer.append(converter.formatParts(parts, unit));
             }

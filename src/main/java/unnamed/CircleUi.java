@@ -815,9 +815,10 @@ public final class CircleUi implements CommandListener
             worker = new Thread(sms);
         }
 
-        worker.start();
-
+        // Shown before the worker starts, so that a quick result finds it shown.
         display.setCurrent(wait);
+
+        worker.start();
     }
 
     /**

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * <p> A holder of bytes.
+ */
+public interface ByteSource
+{
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * <p> A value held by a record.
+ */
+public interface RecordValue
+{
+}
