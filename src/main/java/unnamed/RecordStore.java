@@ -52,6 +52,13 @@ public final class RecordStore
 
             try
             {
+                if (delete)
+                {
+                    store.deleteRecord(id);
+
+                    return;
+                }
+
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 DataOutputStream out = new DataOutputStream(bytes);
@@ -62,11 +69,7 @@ public final class RecordStore
 
                 byte[] record = bytes.toByteArray();
 
-                if (delete)
-                {
-                    store.deleteRecord(id);
-                }
-                else if (edit)
+                if (edit)
                 {
                     store.setRecord(id, record, 0, record.length);
                 }
@@ -142,11 +145,13 @@ public final class RecordStore
      */
     public final void setWindow(float start, float end, byte unit, boolean newest)
     {
+        DataInputStream[] records = readRecords("measures");
+
         profile.currentMeasures = new float[BodyProfile.measureLabels.length + 1];
 
         for (short id = 1; id < profile.currentMeasures.length; id++)
         {
-            float[] values = loadValues(id);
+            float[] values = loadValues(records, id);
 
             if (values.length > 0)
             {
@@ -161,7 +166,7 @@ public final class RecordStore
      */
     public final boolean isEnabled(short id, byte unit, boolean newest)
     {
-        profile.historyValues = loadValues(id);
+        profile.historyValues = loadValues(readRecords("measures"), id);
 
         return profile.historyValues.length > 0;
     }
@@ -192,10 +197,11 @@ public final class RecordStore
         return unit;
     }
 
-    private float[] loadValues(short id)
+    /**
+     * The values of the measure among the measurement records, newest first.
+     */
+    private float[] loadValues(DataInputStream[] records, short id)
     {
-        DataInputStream[] records = readRecords("measures");
-
         float[] values = new float[records.length];
         long[] times = new long[records.length];
 
@@ -205,6 +211,9 @@ public final class RecordStore
         {
             for (int i = 0; i < records.length; i++)
             {
+                // Back to the record's start, so that the records serve each measure in turn.
+                records[i].reset();
+
                 byte measure = records[i].readByte();
                 long time = records[i].readLong();
                 float value = records[i].readFloat();
