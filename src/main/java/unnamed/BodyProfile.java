@@ -94,13 +94,13 @@ public final class BodyProfile
 
         byte gen = gender;
 
-        float weight = converter.convert(currentMeasures[2], (byte)0, true);
+        float height = converter.convert(currentMeasures[2], (byte)0, true);
 
-        float height = currentMeasures[1];
+        float weight = currentMeasures[1];
 
         reset();
 
-        return computeBmr(gen, height, weight, age);
+        return computeBmr(gen, weight, height, age);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class BodyProfile
 
     public final String[] formatMeasures()
     {
-        String height = null;
+        String weight = null;
         String bmi = null;
 
         recordStore.setWindow(0f, 0f, (byte)0, true);
@@ -165,44 +165,44 @@ public final class BodyProfile
             unit = defaultUnits[0];
         }
 
-        float heightMetric = currentMeasures[1];
+        float weightMetric = currentMeasures[1];
 
-        float heightConverted = converter.convert(heightMetric, unit, true);
+        float weightConverted = converter.convert(weightMetric, unit, true);
 
-        float weightMetric = currentMeasures[2];
+        float heightMetric = currentMeasures[2];
 
         StringBuffer buffer = new StringBuffer();
 
-        // Zero means not recorded, and the height line stays empty.
-        if (heightConverted != 0f)
+        // Zero means not recorded, and the weight line stays empty.
+        if (weightConverted != 0f)
         {
             // unit 12 is shown in two parts
             if (unit == 12)
             {
-                float[] parts = converter.toParts(heightConverted, unit);
+                float[] parts = converter.toParts(weightConverted, unit);
 
                 buffer.append(converter.formatParts(parts, unit));
             }
             else
             {
-                buffer.append(converter.formatFloat(heightConverted));
+                buffer.append(converter.formatFloat(weightConverted));
 
                 buffer.append(converter.unitNames[unit]);
             }
 
-            height = buffer.toString();
+            weight = buffer.toString();
 
             buffer.delete(0, buffer.length());
         }
         else
         {
-            height = "";
+            weight = "";
         }
 
         // Skipped when either value is zero, so no Infinity or NaN is formatted.
-        if (weightMetric != 0f && heightMetric != 0f)
+        if (heightMetric != 0f && weightMetric != 0f)
         {
-            float ratio = (heightMetric / (weightMetric * weightMetric));
+            float ratio = (weightMetric / (heightMetric * heightMetric));
 
             buffer.append(converter.formatFloat(ratio));
 
@@ -215,7 +215,7 @@ public final class BodyProfile
             bmi = "";
         }
 
-        String[] lines = {height, bmi};
+        String[] lines = {weight, bmi};
 
         return lines;
     }
@@ -231,46 +231,46 @@ public final class BodyProfile
             unit = defaultUnits[0];
         }
 
-        boolean startHeightFlag = recordStore.isEnabled((short)1, (byte)0, true);
+        boolean weightFlag = recordStore.isEnabled((short)1, (byte)0, true);
 
-        float[] startHeightValues = historyValues;
+        float[] weightValues = historyValues;
 
-        boolean endHeightFlag = recordStore.isEnabled((short)2, (byte)0, true);
+        boolean heightFlag = recordStore.isEnabled((short)2, (byte)0, true);
 
-        float[] endHeightValues = historyValues;
-
-        float startHeight = 0f;
-        float endHeight = 0f;
+        float[] heightValues = historyValues;
 
         float startWeightKg = 0f;
         float endWeightKg = 0f;
 
+        float startHeight = 0f;
+        float endHeight = 0f;
+
         String endBmi = "";
 
         // Only the first and last history entries are used.
-        if (startHeightFlag)
+        if (weightFlag)
         {
-            startHeight = startHeightValues[0];
-            endHeight = startHeightValues[startHeightValues.length - 1];
+            startWeightKg = weightValues[0];
+            endWeightKg = weightValues[weightValues.length - 1];
         }
 
-        if (endHeightFlag)
+        if (heightFlag)
         {
-            startWeightKg = endHeightValues[0];
-            endWeightKg = endHeightValues[endHeightValues.length - 1];
+            startHeight = heightValues[0];
+            endHeight = heightValues[heightValues.length - 1];
         }
 
-        startWeight = formatValue(startHeight, unit);
+        startWeight = formatValue(startWeightKg, unit);
 
-        String endWeight = formatValue(endHeight, unit);
+        String endWeight = formatValue(endWeightKg, unit);
 
         String startBmi = null;
 
         StringBuffer buffer = new StringBuffer();
 
-        if (startWeightKg != 0f && startHeight != 0f)
+        if (startHeight != 0f && startWeightKg != 0f)
         {
-            float ratio = (startHeight / (startWeightKg * startWeightKg));
+            float ratio = (startWeightKg / (startHeight * startHeight));
 
             buffer.append(converter.formatPrecise(ratio, (byte)1));
 
@@ -285,9 +285,9 @@ public final class BodyProfile
 
         buffer.delete(0, buffer.length());
 
-        if (endWeightKg != 0f && endHeight != 0f)
+        if (endHeight != 0f && endWeightKg != 0f)
         {
-            float ratio = (endHeight / (endWeightKg * endWeightKg));
+            float ratio = (endWeightKg / (endHeight * endHeight));
 
             buffer.append(converter.formatPrecise(ratio, (byte)1));
 
