@@ -86,9 +86,9 @@ public final class BodyProfile
      */
     public final double calculateBmr()
     {
-        recordStore.clearSelection();
+        recordStore.loadProfile();
 
-        recordStore.setWindow(0f, 0f, (byte)0, true);
+        recordStore.loadMeasures(0f, 0f, (byte)0, true);
 
         short age = ageInYears(birthTime);
 
@@ -155,10 +155,10 @@ public final class BodyProfile
         String weight = null;
         String bmi = null;
 
-        recordStore.setWindow(0f, 0f, (byte)0, true);
+        recordStore.loadMeasures(0f, 0f, (byte)0, true);
 
         // -1 means no stored unit, and the default for index 0 is used instead.
-        byte unit = recordStore.getValue(0);
+        byte unit = recordStore.getUnit(0);
 
         if (unit == -1)
         {
@@ -224,18 +224,18 @@ public final class BodyProfile
     {
         String startWeight = "";
 
-        byte unit = recordStore.getValue(0);
+        byte unit = recordStore.getUnit(0);
 
         if (unit == -1)
         {
             unit = defaultUnits[0];
         }
 
-        boolean weightFlag = recordStore.isEnabled((short)1, (byte)0, true);
+        boolean weightFlag = recordStore.loadHistory((short)1, (byte)0, true);
 
         float[] weightValues = historyValues;
 
-        boolean heightFlag = recordStore.isEnabled((short)2, (byte)0, true);
+        boolean heightFlag = recordStore.loadHistory((short)2, (byte)0, true);
 
         float[] heightValues = historyValues;
 

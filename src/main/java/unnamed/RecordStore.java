@@ -121,7 +121,7 @@ public final class RecordStore
     /**
      * Loads the birth time and the gender into the profile.
      */
-    public final void clearSelection()
+    public final void loadProfile()
     {
         DataInputStream[] records = readRecords("profile");
 
@@ -143,7 +143,7 @@ public final class RecordStore
      * Loads currentMeasures, indexed by measure id, with the newest value of each measure, 0 where
      * there is none. Every caller passes 0, 0, 0 and true, which select nothing further.
      */
-    public final void setWindow(float start, float end, byte unit, boolean newest)
+    public final void loadMeasures(float start, float end, byte unit, boolean newest)
     {
         DataInputStream[] records = readRecords("measures");
 
@@ -164,7 +164,7 @@ public final class RecordStore
      * Loads historyValues with the values of the measure, newest first, and tells whether there
      * is any. Every caller passes 0 and true, which select nothing further.
      */
-    public final boolean isEnabled(short id, byte unit, boolean newest)
+    public final boolean loadHistory(short id, byte unit, boolean newest)
     {
         profile.historyValues = loadValues(readRecords("measures"), id);
 
@@ -174,7 +174,7 @@ public final class RecordStore
     /**
      * The unit code stored for the measure at this position of measureLabels, -1 when none.
      */
-    public final byte getValue(int measure)
+    public final byte getUnit(int measure)
     {
         DataInputStream[] records = readRecords("profile");
 
