@@ -406,8 +406,6 @@ public final class CircleUi implements CommandListener
             keyValues.put("username", username);
             keyValues.put("password", password);
 
-            index = 0;
-
             byte action = 0;
 
             // 1 creates and 2 joins; the value goes to CircleTask.
@@ -446,8 +444,6 @@ public final class CircleUi implements CommandListener
         byte extra = 1;
 
         String title = "Circle Members";
-        String emptyName = null;
-        String emptyMobile = null;
 
         if (share)
         {
@@ -534,9 +530,6 @@ public final class CircleUi implements CommandListener
         String name = "";
         String mobile = "";
         String email = "";
-
-        String number = null;
-        String alert = null;
 
         if (edit)
         {
